@@ -1,0 +1,81 @@
+package f.i;
+
+/**
+ * Parses without throwing: each bad input yields null instead of an exception.
+ */
+class j extends i {
+
+	public static final Integer b(String $this$toIntOrNull, int radix) {
+		f.g.b.b_2.b($this$toIntOrNull, "$this$toIntOrNull");
+		a.a(radix);
+		int len = $this$toIntOrNull.length();
+		if (len == 0) {
+			return null;
+		}
+
+		int result = 0;
+		int start = 1;
+		boolean negative;
+		char firstChar = $this$toIntOrNull.charAt(0);
+		// A non-negative result means the first char is a digit and parsing starts at index 0.
+		int c = f.g.b.b_2.c(firstChar, 48);
+		int limit = -2147483647;
+		if (c < 0) {
+			// A lone sign has no digits, so it is rejected.
+			if (len == 1) {
+				return null;
+			}
+
+			if (firstChar == '-') {
+				negative = true;
+				limit = Integer.MIN_VALUE;
+			} else if (firstChar != '+') {
+				return null;
+			} else {
+				negative = false;
+			}
+		} else {
+			negative = false;
+			start = 0;
+		}
+		// The value is accumulated as a negative number so that Integer.MIN_VALUE fits
+		int limitForMaxRadix = -59652323;
+		int limitBeforeMul = limitForMaxRadix;
+		for (int index = start; index < len; index++) {
+			char ch = $this$toIntOrNull.charAt(index);
+			int digit = a.b(ch, radix);
+			if (digit < 0) {
+				return null;
+			}
+			// The first crossing refines the bound to limit / radix; a second crossing means
+			// overflow.
+			if (result < limitBeforeMul) {
+				if (limitBeforeMul == limitForMaxRadix) {
+					limitBeforeMul = limit / radix;
+					if (result < limitBeforeMul) {
+						return null;
+					}
+				} else {
+					return null;
+				}
+			}
+			int n = result * radix;
+			int value = limit + digit;
+			// n - digit would fall below limit. Base 10, positive, "2147483648": n = -2147483640,
+			// limit + 8 = -2147483639.
+			if (n < value) {
+				return null;
+			}
+			result = n - digit;
+		}
+		if (negative) {
+			return Integer.valueOf(result);
+		}
+		return Integer.valueOf(-result);
+	}
+
+	public static Integer a(String str) {
+		f.g.b.b_2.b(str, "$this$toIntOrNull");
+		return j.b(str, 10);
+	}
+}
