@@ -29,7 +29,7 @@ public final class RatingPrompt {
 	}
 
 	private final void showHappinessDialog() {
-		ScreenResizerKt.logEvent(this.activity, "rate_asked_if_happy", null, 4, null);
+		ScreenResizerKt.logEvent(this.activity, "rate_asked_if_happy", null);
 		// Counted and timestamped before showing, so a dismissed dialog still uses up one of the
 		// allowed displays.
 		this.prefs.setTimesDisplayed(this.prefs.getTimesDisplayed() + 1);
@@ -42,14 +42,14 @@ public final class RatingPrompt {
 		dialog.f("Yes", new d.b.a.a.e_2() {
 			@Override
 			public final void onClick(View view) {
-				ScreenResizerKt.logEvent(RatingPrompt.this.activity, "rate_isHappy", null, 4, null);
+				ScreenResizerKt.logEvent(RatingPrompt.this.activity, "rate_isHappy", null);
 				RatingPrompt.this.showReviewDialog();
 			}
 		});
 		dialog.e("No", new d.b.a.a.d_2() {
 			@Override
 			public final void onClick(View view) {
-				ScreenResizerKt.logEvent(RatingPrompt.this.activity, "rate_notHappy", null, 4, null);
+				ScreenResizerKt.logEvent(RatingPrompt.this.activity, "rate_notHappy", null);
 				// Answering "No" ends all future prompts, because isEligibleForRating checks this
 				// flag.
 				RatingPrompt.this.prefs.setAskAgain(false);
@@ -68,14 +68,14 @@ public final class RatingPrompt {
 		dialog.f("Leave us feedback", new d.b.a.a.e_2() {
 			@Override
 			public final void onClick(View view) {
-				ScreenResizerKt.logEvent(RatingPrompt.this.activity, "rate_leave_feedback", null, 4, null);
+				ScreenResizerKt.logEvent(RatingPrompt.this.activity, "rate_leave_feedback", null);
 				RatingPrompt.this.sendFeedbackEmail();
 			}
 		});
 		dialog.e("Cancel", new d.b.a.a.d_2() {
 			@Override
 			public final void onClick(View view) {
-				ScreenResizerKt.logEvent(RatingPrompt.this.activity, "rate_unhappy_no_feedback", null, 4, null);
+				ScreenResizerKt.logEvent(RatingPrompt.this.activity, "rate_unhappy_no_feedback", null);
 			}
 		});
 		dialog.h();
@@ -90,7 +90,7 @@ public final class RatingPrompt {
 		dialog.f("Review this app", new d.b.a.a.e_2() {
 			@Override
 			public final void onClick(View view) {
-				ScreenResizerKt.logEvent(RatingPrompt.this.activity, "rate_reviewed", null, 4, null);
+				ScreenResizerKt.logEvent(RatingPrompt.this.activity, "rate_reviewed", null);
 				// Marked rated before the store opens, so the prompt stops even if the user leaves
 				// without reviewing.
 				RatingPrompt.this.prefs.setRated(true);
@@ -100,7 +100,7 @@ public final class RatingPrompt {
 		dialog.e("Cancel", new d.b.a.a.d_2() {
 			@Override
 			public final void onClick(View view) {
-				ScreenResizerKt.logEvent(RatingPrompt.this.activity, "rate_no_review", null, 4, null);
+				ScreenResizerKt.logEvent(RatingPrompt.this.activity, "rate_no_review", null);
 			}
 		});
 		dialog.h();
@@ -131,29 +131,29 @@ public final class RatingPrompt {
 	public final boolean isEligibleForRating() {
 		boolean eligible = true;
 		if (this.prefs.getRootUsedCount() < 3) {
-			ScreenResizerKt.logEvent(this.activity, "rate_failed_rootUsedSuccess", null, 4, null);
+			ScreenResizerKt.logEvent(this.activity, "rate_failed_rootUsedSuccess", null);
 			eligible = false;
 		}
 		if (this.prefs.getDaysSinceInstall() < 10) {
-			ScreenResizerKt.logEvent(this.activity, "rate_failed_daysSinceInstall", null, 4, null);
+			ScreenResizerKt.logEvent(this.activity, "rate_failed_daysSinceInstall", null);
 			eligible = false;
 		}
 		if (this.prefs.getTimesDisplayed() > 4) {
-			ScreenResizerKt.logEvent(this.activity, "rate_failed_TimesDisplayed", null, 4, null);
+			ScreenResizerKt.logEvent(this.activity, "rate_failed_TimesDisplayed", null);
 			eligible = false;
 		}
 		Date lastRequest = this.prefs.getLastTimeDisplayed();
 		if (lastRequest != null && ScreenResizerKt.daysBetween(lastRequest, new Date()) <= 30) {
-			ScreenResizerKt.logEvent(this.activity, "rate_failed_lastTimeDisplayed", null, 4, null);
+			ScreenResizerKt.logEvent(this.activity, "rate_failed_lastTimeDisplayed", null);
 			eligible = false;
 		}
 		if (this.prefs.hasRated()) {
-			ScreenResizerKt.logEvent(this.activity, "rate_failed_hasRated", null, 4, null);
+			ScreenResizerKt.logEvent(this.activity, "rate_failed_hasRated", null);
 			eligible = false;
 		}
 		// This check alone returns at once, so its reason is logged even when others also failed.
 		if (!this.prefs.isAskAgain()) {
-			ScreenResizerKt.logEvent(this.activity, "rate_failed_dont_askAgain", null, 4, null);
+			ScreenResizerKt.logEvent(this.activity, "rate_failed_dont_askAgain", null);
 			return false;
 		}
 		return eligible;

@@ -65,7 +65,7 @@ class ScreenResizerActivity : AppCompatActivity() {
         rateAppModule.promptIfEligible()
 
         dataStore.rootUsedCount = dataStore.rootUsedCount + 1
-        dataStore.lastRequestDate = Date()
+        dataStore.setLastRequestDate(Date())
     }
 
     /**
@@ -92,7 +92,7 @@ class ScreenResizerActivity : AppCompatActivity() {
      */
     private fun runAutoResetScreen() {
         try {
-            autoResetScreen()
+            resetOverscan()
             logEvent(this, "autoResetScreen_success")
         } catch (e: AppException) {
             handleNoRoot(e)
@@ -306,8 +306,8 @@ class ScreenResizerActivity : AppCompatActivity() {
     }
 
     private fun recordFirstLaunch() {
-        if (dataStore.isFirstStart) {
-            dataStore.firstStartDate = Date()
+        if (!dataStore.hasInstallDate()) {
+            dataStore.setInstallDate(Date())
         }
     }
 
@@ -385,8 +385,8 @@ class ScreenResizerActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_screen_resizer)
 
-        supportActionBar?.s(true)
-        supportActionBar?.k()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.hide()
 
         hideSystemUiFlags()
 

@@ -1,3 +1,5 @@
+@file:JvmName("ScreenResizerKt")
+
 package itdo.at.screenresizer
 
 import android.app.Activity
@@ -77,7 +79,7 @@ fun showResizeConfirmation(
                     alertDialog.dismiss()
                     try {
                         resetOverscan()
-                    } catch (e: RootAccessException) {
+                    } catch (e: AppException) {
                         logEvent(context, "failedToReset")
                     }
                 }
@@ -110,7 +112,7 @@ fun runRootCommands(vararg cmds: String) {
         e.printStackTrace()
         System.err.println("No Root access ( Cannot execute su )")
 
-        throw RootAccessException("No root access")
+        throw AppException("No root access")
     } catch (throwable: Throwable) {
         System.err.println("could not execute root command")
         throwable.printStackTrace()

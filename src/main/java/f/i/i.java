@@ -1,0 +1,7 @@
+package f.i;
+
+/**
+ * Superclass of j.
+ */
+class i {
+}

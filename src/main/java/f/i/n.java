@@ -1,0 +1,7 @@
+package f.i;
+
+/**
+ * Superclass of b_2.
+ */
+class n {
+}

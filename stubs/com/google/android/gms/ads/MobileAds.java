@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Google Mobile Ads (com.google.android.gms.ads), which is not served here: no ad
+ * service is reached; only the members that the app calls.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public final class MobileAds {
+	public static void initialize(Context context) {
+	}
+
+	/**
+	 * Reports the start as complete later on the main looper, never inside this call.
+	 */
+	public static void initialize(Context context, OnInitializationCompleteListener listener) {
+		new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() {
+		}));
+	}
+}
