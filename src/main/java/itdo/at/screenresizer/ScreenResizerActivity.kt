@@ -76,12 +76,13 @@ class ScreenResizerActivity : AppCompatActivity() {
         val sharedPreferences = getSharedPreferences("startedOnce", 0)
         return if (sharedPreferences.getBoolean("started", false)) {
             // return not first start
+            false
+        } else {
+            // first start: store the flag so later launches return false
             val editor = sharedPreferences.edit()
             editor.putBoolean("started", true)
             editor.apply()
 
-            false
-        } else {
             true
         }
     }

@@ -19,7 +19,7 @@ class StartTest {
     }
 
     @Test
-    fun startShowsSplashThenFirstScreen() {
+    fun startShowsSplashThenFirstScreenAndResetsOnce() {
         overscanFile.delete()
         val activity = launch().get()
         assertEquals(0, activity.flipper().displayedChild)
@@ -31,5 +31,12 @@ class StartTest {
         assertEquals(1, activity.flipper().displayedChild)
         assertEquals(0, activity.window.decorView.systemUiVisibility)
         println("The screen after the splash shows: " + texts(activity.flipper().currentView).joinToString(" | "))
+
+        // A later launch leaves the user's resize as it is.
+        runRootCommands("wm overscan 10,20,30,40")
+        awaitOverscan("10,20,30,40")
+        launch()
+        Thread.sleep(1000)
+        assertEquals("10,20,30,40", overscanFile.readText().trim())
     }
 }
