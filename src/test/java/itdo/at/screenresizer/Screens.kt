@@ -67,3 +67,9 @@ fun <T> Activity.field(name: String): T {
     @Suppress("UNCHECKED_CAST")
     return field.get(this) as T
 }
+
+/** Launches on the rooted device and waits for the first launch's overscan reset. */
+fun launchRooted(): Activity {
+    overscanFile.delete()
+    return launch().get().also { awaitOverscan("0,0,0,0") }
+}
