@@ -73,3 +73,13 @@ fun launchRooted(): Activity {
     overscanFile.delete()
     return launch().get().also { awaitOverscan("0,0,0,0") }
 }
+
+fun daysAgo(days: Long) = java.util.Date(System.currentTimeMillis() - java.util.concurrent.TimeUnit.DAYS.toMillis(days))
+
+/** Just eligible for the rating prompt: each value at its limit. */
+fun RatingPrefs.makeEligible() {
+    rootUsedCount = 3
+    setInstallDate(daysAgo(10))
+    timesDisplayed = 4
+    setLastTimeDisplayed(daysAgo(31))
+}
