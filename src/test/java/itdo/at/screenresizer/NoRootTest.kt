@@ -1,7 +1,9 @@
 package itdo.at.screenresizer
 
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import at.itdo.screenresizer.R
+import com.google.android.gms.ads.AdView
 import itdo.at.screenresizer.noroot.NoRootActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +25,7 @@ class NoRootTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(NoRootActivity::class.java.name, started.component!!.className)
         val noRoot = Robolectric.buildActivity(NoRootActivity::class.java, started).setup().get()
+        assertTrue(noRoot.findViewById<AdView>(R.id.adView).background is ColorDrawable)
         noRoot.findViewById<android.view.View>(R.id.closeButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(noRoot.isFinishing)
