@@ -3,7 +3,6 @@ package itdo.at.screenresizer
 import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
-import at.itdo.screenresizer.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,11 +15,9 @@ import org.robolectric.Shadows.shadowOf
 class RatingTest {
     @Test
     fun happyUserAfterAConfirmedResizeReviews() {
-        val activity = launchRooted()
+        val activity = applyResize()
         val prefs = RatingPrefs(activity)
         prefs.makeEligible()
-        activity.preview("10", "20", "30", "40")
-        activity.click(R.id.applyButton)
         latestDialog().press(BUTTON_POSITIVE)
 
         val happy = latestDialog()

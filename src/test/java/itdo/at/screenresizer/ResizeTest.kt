@@ -15,11 +15,7 @@ import org.robolectric.Shadows.shadowOf
 class ResizeTest {
     @Test
     fun applyResizesAndAcceptCountsTheResize() {
-        val activity = launchRooted()
-        activity.preview("10", "20", "30", "40")
-        activity.click(R.id.applyButton)
-
-        awaitOverscan("10,20,30,40")
+        val activity = applyResize()
         assertEquals(4, activity.flipper().displayedChild)
         val dialog = latestDialog()
         assertTrue(dialog.isShowing)
@@ -31,11 +27,7 @@ class ResizeTest {
 
     @Test
     fun notAcceptedWithinTenSecondsReverts() {
-        val activity = launchRooted()
-        activity.preview("10", "20", "30", "40")
-        activity.click(R.id.applyButton)
-        awaitOverscan("10,20,30,40")
-
+        val activity = applyResize()
         awaitOverscan("0,0,0,0")
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(latestDialog().isShowing)

@@ -6,7 +6,6 @@ import android.widget.ViewFlipper
 import androidx.appcompat.app.AlertDialog
 import at.itdo.screenresizer.R
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -82,4 +81,11 @@ fun RatingPrefs.makeEligible() {
     setInstallDate(daysAgo(10))
     timesDisplayed = 4
     setLastTimeDisplayed(daysAgo(31))
+}
+
+/** On the rooted device, margins 10, 20, 30, 40 previewed and applied. */
+fun applyResize(): Activity = launchRooted().apply {
+    preview("10", "20", "30", "40")
+    click(R.id.applyButton)
+    awaitOverscan("10,20,30,40")
 }

@@ -20,12 +20,10 @@ class StartTest {
 
     @Test
     fun startShowsSplashThenFirstScreenAndResetsOnce() {
-        overscanFile.delete()
-        val activity = launch().get()
+        val activity = launchRooted()
         assertEquals(0, activity.flipper().displayedChild)
         assertNotEquals(0, activity.window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_FULLSCREEN)
         assertTrue(RatingPrefs(activity).hasInstallDate())
-        awaitOverscan("0,0,0,0")
 
         idleFor(4)
         assertEquals(1, activity.flipper().displayedChild)
