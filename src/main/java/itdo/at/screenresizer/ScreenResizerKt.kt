@@ -94,7 +94,7 @@ fun showResizeConfirmation(
 }
 
 /**
- * All commands run in one su shell. An IOException becomes RootAccessException, and any other
+ * All commands run in one su shell. An IOException becomes AppException, and any other
  * failure becomes RuntimeException.
  */
 fun runRootCommands(vararg cmds: String) {

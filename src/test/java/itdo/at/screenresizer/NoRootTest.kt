@@ -26,7 +26,7 @@ class NoRootTest {
         assertEquals(NoRootActivity::class.java.name, started.component!!.className)
         val noRoot = Robolectric.buildActivity(NoRootActivity::class.java, started).setup().get()
         assertTrue(noRoot.findViewById<AdView>(R.id.adView).background is ColorDrawable)
-        noRoot.findViewById<android.view.View>(R.id.closeButton).performClick()
+        noRoot.click(R.id.closeButton)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(noRoot.isFinishing)
     }

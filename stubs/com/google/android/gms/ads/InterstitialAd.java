@@ -44,9 +44,7 @@ public final class InterstitialAd {
 	public void loadAd(AdRequest request) {
 		handler.post(() -> {
 			loaded = true;
-			if (adListener != null) {
-				adListener.onAdLoaded();
-			}
+			adListener.onAdLoaded();
 		});
 	}
 
@@ -55,9 +53,7 @@ public final class InterstitialAd {
 			return;
 		}
 		loaded = false;
-		if (adListener != null) {
-			adListener.onAdOpened();
-			adListener.onAdClosed();
-		}
+		adListener.onAdOpened();
+		adListener.onAdClosed();
 	}
 }
