@@ -16,6 +16,7 @@ import java.util.Date
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 fun hideKeyboard(activity: Activity) {
     val inputManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -47,17 +48,18 @@ fun showResizeConfirmation(
     // The overscan is applied before the dialog appears, so the timer below has something to
     // revert.
     runRootCommands(command)
-    var confirmed = false
+    // Set once, by the accept or by the timer's revert, whichever comes first.
+    val decided = AtomicBoolean(false)
     val alertDialogBuilder = AlertDialog.Builder(context)
     alertDialogBuilder.setTitle("Confirm change")
     alertDialogBuilder.setMessage("The screen will be reset automatically in 10 Seconds if not accepted.")
 
-    // Dismissing by cancel leaves confirmed false, so the timer still resets the screen.
+    // Dismissing by cancel leaves decided false, so the timer still resets the screen.
     alertDialogBuilder.setCancelable(true)
 
     alertDialogBuilder.setPositiveButton("Accept", object : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface, id: Int) {
-            confirmed = true
+            if (!decided.compareAndSet(false, true)) return
             val bundle = Bundle()
             bundle.putString("command", command)
             logEvent(context, "ResizeConfirmed", bundle)
@@ -72,7 +74,7 @@ fun showResizeConfirmation(
         val t = Timer()
         t.schedule(object : TimerTask() {
             override fun run() {
-                if (!confirmed) {
+                if (decided.compareAndSet(false, true)) {
                     val bundle = Bundle()
                     bundle.putString("command", command)
                     logEvent(context, "ResizeNotConfirmed", bundle)
@@ -108,6 +110,9 @@ fun runRootCommands(vararg cmds: String) {
         os.writeBytes("exit\n")
         os.flush()
         os.close()
+        // Waits for the shell to end, then releases the process and its pipes.
+        p.waitFor()
+        p.destroy()
     } catch (e: IOException) {
         e.printStackTrace()
         System.err.println("No Root access ( Cannot execute su )")
