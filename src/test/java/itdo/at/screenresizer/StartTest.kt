@@ -32,9 +32,7 @@ class StartTest {
 
         // A later launch leaves the user's resize as it is.
         runRootCommands("wm overscan 10,20,30,40")
-        awaitOverscan("10,20,30,40")
         launch()
-        Thread.sleep(1000)
         assertEquals("10,20,30,40", overscanFile.readText().trim())
     }
 }
