@@ -1,13 +1,16 @@
 package f.i;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+
 /**
  * Parses without throwing: each bad input yields null instead of an exception.
  */
 class j extends i {
 
 	public static final Integer b(String $this$toIntOrNull, int radix) {
-		f.g.b.b_2.b($this$toIntOrNull, "$this$toIntOrNull");
-		a.a(radix);
+		Intrinsics.checkNotNullParameter($this$toIntOrNull, "$this$toIntOrNull");
+		CharsKt.checkRadix(radix);
 		int len = $this$toIntOrNull.length();
 		if (len == 0) {
 			return null;
@@ -18,7 +21,7 @@ class j extends i {
 		boolean negative;
 		char firstChar = $this$toIntOrNull.charAt(0);
 		// A non-negative result means the first char is a digit and parsing starts at index 0.
-		int c = f.g.b.b_2.c(firstChar, 48);
+		int c = Intrinsics.compare(firstChar, '0');
 		int limit = -2147483647;
 		if (c < 0) {
 			// A lone sign has no digits, so it is rejected.
@@ -43,7 +46,7 @@ class j extends i {
 		int limitBeforeMul = limitForMaxRadix;
 		for (int index = start; index < len; index++) {
 			char ch = $this$toIntOrNull.charAt(index);
-			int digit = a.b(ch, radix);
+			int digit = CharsKt.digitOf(ch, radix);
 			if (digit < 0) {
 				return null;
 			}
@@ -75,7 +78,7 @@ class j extends i {
 	}
 
 	public static Integer a(String str) {
-		f.g.b.b_2.b(str, "$this$toIntOrNull");
+		Intrinsics.checkNotNullParameter(str, "$this$toIntOrNull");
 		return j.b(str, 10);
 	}
 }

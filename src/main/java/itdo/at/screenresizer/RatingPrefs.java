@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import java.util.Date;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Keys "1".."7" are the stored names; renaming one orphans values already saved. getPreferences
  * keeps them private to this activity class, so another activity reads separate values.
@@ -21,7 +23,7 @@ public final class RatingPrefs {
 	private final String rated;
 
 	public RatingPrefs(Activity activity) {
-		f.g.b.b_2.b(activity, "activity");
+		Intrinsics.checkNotNullParameter(activity, "activity");
 		this.activity = activity;
 		this.prefs = this.activity.getPreferences(0);
 		this.rootUsedCount = "1";
@@ -92,17 +94,17 @@ public final class RatingPrefs {
 	}
 
 	public final void setInstallDate(Date date) {
-		f.g.b.b_2.b(date, "date");
+		Intrinsics.checkNotNullParameter(date, "date");
 		this.prefs.edit().putLong(this.installDate, date.getTime()).apply();
 	}
 
 	public final void setLastRequestDate(Date date) {
-		f.g.b.b_2.b(date, "date");
+		Intrinsics.checkNotNullParameter(date, "date");
 		this.prefs.edit().putLong(this.lastRequestDate, date.getTime()).apply();
 	}
 
 	public final void setLastTimeDisplayed(Date date) {
-		f.g.b.b_2.b(date, "date");
+		Intrinsics.checkNotNullParameter(date, "date");
 		this.prefs.edit().putLong(this.lastTimeDisplayed, date.getTime()).apply();
 	}
 

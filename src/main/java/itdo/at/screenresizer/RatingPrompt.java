@@ -8,6 +8,8 @@ import android.view.View;
 
 import java.util.Date;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Drives the happy/unhappy rating flow; all persistent state lives in the given RatingPrefs.
  */
@@ -16,8 +18,8 @@ public final class RatingPrompt {
 	private final RatingPrefs prefs;
 
 	public RatingPrompt(Activity context, RatingPrefs dataStore) {
-		f.g.b.b_2.b(context, "context");
-		f.g.b.b_2.b(dataStore, "dataStore");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(dataStore, "dataStore");
 		this.activity = context;
 		this.prefs = dataStore;
 	}

@@ -3,7 +3,7 @@ package itdo.at.screenresizer.noroot;
 import android.content.Context;
 import android.content.Intent;
 
-import f.g.b.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NoRootLauncher {
 
@@ -11,7 +11,7 @@ public final class NoRootLauncher {
 	 * No NEW_TASK flag is added, so mContext should be an Activity.
 	 */
 	public static final void start(Context mContext) {
-		b_2.b(mContext, "mContext");
+		Intrinsics.checkNotNullParameter(mContext, "mContext");
 		mContext.startActivity(new Intent(mContext, NoRootActivity.class));
 	}
 }
