@@ -1,5 +1,3 @@
-@file:JvmName("ScreenResizerKt")
-
 package itdo.at.screenresizer
 
 import android.app.Activity
