@@ -3,8 +3,8 @@ package f.i;
 /**
  * Parses base 10; null for empty, malformed or out-of-range input.
  */
-public final class b_2 extends n {
+public final class b_2 {
 	public static Integer a(String str) {
-		return j.a(str);
+		return StringNumberConversions.toIntOrNull(str);
 	}
 }

@@ -6,12 +6,12 @@ import kotlin.text.CharsKt;
 /**
  * Parses without throwing: each bad input yields null instead of an exception.
  */
-class j extends i {
+class StringNumberConversions {
 
-	public static final Integer b(String $this$toIntOrNull, int radix) {
-		Intrinsics.checkNotNullParameter($this$toIntOrNull, "$this$toIntOrNull");
+	public static final Integer toIntOrNull(String str, int radix) {
+		Intrinsics.checkNotNullParameter(str, "$this$toIntOrNull");
 		CharsKt.checkRadix(radix);
-		int len = $this$toIntOrNull.length();
+		int len = str.length();
 		if (len == 0) {
 			return null;
 		}
@@ -19,10 +19,10 @@ class j extends i {
 		int result = 0;
 		int start = 1;
 		boolean negative;
-		char firstChar = $this$toIntOrNull.charAt(0);
+		char firstChar = str.charAt(0);
 		// A non-negative result means the first char is a digit and parsing starts at index 0.
 		int c = Intrinsics.compare(firstChar, '0');
-		int limit = -2147483647;
+		int limit = -Integer.MAX_VALUE;
 		if (c < 0) {
 			// A lone sign has no digits, so it is rejected.
 			if (len == 1) {
@@ -45,7 +45,7 @@ class j extends i {
 		int limitForMaxRadix = -59652323;
 		int limitBeforeMul = limitForMaxRadix;
 		for (int index = start; index < len; index++) {
-			char ch = $this$toIntOrNull.charAt(index);
+			char ch = str.charAt(index);
 			int digit = CharsKt.digitOf(ch, radix);
 			if (digit < 0) {
 				return null;
@@ -77,8 +77,8 @@ class j extends i {
 		return Integer.valueOf(-result);
 	}
 
-	public static Integer a(String str) {
+	public static Integer toIntOrNull(String str) {
 		Intrinsics.checkNotNullParameter(str, "$this$toIntOrNull");
-		return j.b(str, 10);
+		return StringNumberConversions.toIntOrNull(str, 10);
 	}
 }

@@ -1,7 +1,0 @@
-package f.i;
-
-/**
- * Superclass of j.
- */
-class i {
-}

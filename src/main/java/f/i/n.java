@@ -1,7 +1,0 @@
-package f.i;
-
-/**
- * Superclass of b_2.
- */
-class n {
-}
