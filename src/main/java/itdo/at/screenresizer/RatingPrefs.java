@@ -25,7 +25,7 @@ public final class RatingPrefs {
 	public RatingPrefs(Activity activity) {
 		Intrinsics.checkNotNullParameter(activity, "activity");
 		this.activity = activity;
-		this.prefs = this.activity.getPreferences(0);
+		this.prefs = this.activity.getPreferences(Activity.MODE_PRIVATE);
 		this.rootUsedCount = "1";
 		this.installDate = "2";
 		this.lastRequestDate = "3";
@@ -49,11 +49,11 @@ public final class RatingPrefs {
 
 	public final Date getLastTimeDisplayed() {
 		// A stored timestamp of 0 reads the same as "never displayed".
-		long lastRequest = this.prefs.getLong(this.lastTimeDisplayed, 0L);
-		if (lastRequest == 0) {
+		long lastDisplayed = this.prefs.getLong(this.lastTimeDisplayed, 0L);
+		if (lastDisplayed == 0) {
 			return null;
 		}
-		return new Date(lastRequest);
+		return new Date(lastDisplayed);
 	}
 
 	public final int getTimesDisplayed() {

@@ -109,20 +109,19 @@ public final class RatingPrompt {
 	}
 
 	private final void openStorePage() {
-		Uri listingUri6 = Uri.parse("market://details?id=" + this.activity.getPackageName());
-		Intent storeIntent6 = new Intent("android.intent.action.VIEW", listingUri6);
-		// NO_HISTORY | MULTIPLE_TASK | NEW_DOCUMENT
-		storeIntent6.addFlags(1208483840);
+		Uri listingUri = Uri.parse("market://details?id=" + this.activity.getPackageName());
+		Intent storeIntent = new Intent(Intent.ACTION_VIEW, listingUri);
+		storeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 		try {
-			this.activity.startActivity(storeIntent6);
+			this.activity.startActivity(storeIntent);
 		} catch (ActivityNotFoundException e) {
-			this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + this.activity.getPackageName())));
+			this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.activity.getPackageName())));
 		}
 	}
 
 	private final void sendFeedbackEmail() {
 		// SENDTO with a mailto URI offers only email apps; the chooser lets the user pick one.
-		Intent feedbackIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "support@mail.example", (String) null));
+		Intent feedbackIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "support@mail.example", null));
 		this.activity.startActivity(Intent.createChooser(feedbackIntent, "Send feedback by email..."));
 	}
 
@@ -144,8 +143,8 @@ public final class RatingPrompt {
 			ScreenResizerKt.logEvent(this.activity, "rate_failed_TimesDisplayed", null);
 			eligible = false;
 		}
-		Date lastRequest = this.prefs.getLastTimeDisplayed();
-		if (lastRequest != null && ScreenResizerKt.daysBetween(lastRequest, new Date()) <= 30) {
+		Date lastDisplayed = this.prefs.getLastTimeDisplayed();
+		if (lastDisplayed != null && ScreenResizerKt.daysBetween(lastDisplayed, new Date()) <= 30) {
 			ScreenResizerKt.logEvent(this.activity, "rate_failed_lastTimeDisplayed", null);
 			eligible = false;
 		}

@@ -73,7 +73,7 @@ class ScreenResizerActivity : AppCompatActivity() {
      * @return is this the first time the app is launched from this system
      */
     private fun isFirstLaunch(): Boolean {
-        val sharedPreferences = getSharedPreferences("startedOnce", 0)
+        val sharedPreferences = getSharedPreferences("startedOnce", MODE_PRIVATE)
         return if (sharedPreferences.getBoolean("started", false)) {
             // return not first start
             false
@@ -270,7 +270,7 @@ class ScreenResizerActivity : AppCompatActivity() {
         val bottomInset = getNavigationBarHeight()
         // Copies the current constraint params so existing constraints survive and only the
         // margins change.
-        val params2 =
+        val params =
             ConstraintLayout.LayoutParams(
                 findViewById<ConstraintLayout>(R.id.usable_space_indicator).layoutParams as ConstraintLayout.LayoutParams
             )
@@ -279,7 +279,7 @@ class ScreenResizerActivity : AppCompatActivity() {
                     bottomMargin = bottomInset
                 }
         findViewById<ConstraintLayout>(R.id.usable_space_indicator).apply {
-            layoutParams = params2
+            layoutParams = params
             invalidate()
             rootView.invalidate()
         }
